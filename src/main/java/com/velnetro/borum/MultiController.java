@@ -1,0 +1,7 @@
+package com.velnetro.borum;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class MultiController {
+}
