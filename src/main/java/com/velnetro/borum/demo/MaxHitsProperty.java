@@ -10,6 +10,8 @@ import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.SpinnerNumberModel;
 
+import org.simpleframework.xml.Element;
+
 /**
  * Operand property holding a maximum hit count, which starts at 1.
  */
@@ -18,6 +20,7 @@ public class MaxHitsProperty extends OperandProperty {
 	/**
 	 * Maximum number of hits wanted
 	 */
+	@Element
 	private int maxNumberOfHits = 1;
 	
 	public MaxHitsProperty() {
