@@ -104,10 +104,11 @@ public class RuleModel {
     }
 
     /**
-     * With an empty history, the remove call throws.
+     * Removes the snapshot just taken, the entry before the current one, so the live model stays
+     * current. With no snapshot before it, the remove call throws.
      */
     public void revertLastSnapshot() {
-        undoModels.remove(currentTreeModelIndex);
+        undoModels.remove(currentTreeModelIndex - 1);
         currentTreeModelIndex--;
     }
 
