@@ -614,7 +614,7 @@ public class RuleView extends JPanel {
 		tree.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), "DELETE");
 		AbstractAction deleteAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
-            	// This binding bypasses the popup handler, so it checks the lock itself.
+            	// This binding bypasses the popup handler, so it checks the lock and the root itself.
             	if (!isLocked()) {
 	                TreePath selectionPath = tree.getSelectionPath();
 	                if (selectionPath == null)
@@ -622,7 +622,7 @@ public class RuleView extends JPanel {
 	                Object selectedNode = selectionPath.getLastPathComponent();
 	                if (selectedNode instanceof Term) {
 	                    model.removeNodeFromParent((Term) selectedNode);
-	                } else if (selectedNode instanceof OperandNode) {
+	                } else if (selectedNode instanceof OperandNode && ((OperandNode) selectedNode).getParent() != null) {
 	                    OperandNode thisNode = (OperandNode) selectedNode;
 	                    if (thisNode.getChildCount() == 0) {
 	                    	model.removeNodeFromParent(thisNode);
@@ -828,8 +828,8 @@ public class RuleView extends JPanel {
 						newOpMenu.setEnabled(true);
 						newTermMenu.setEnabled(true);
 					}
-					// The root cannot be deleted.
-					if (aTreeNode == rootNode) {
+					// The root, the node with no parent, cannot be deleted.
+					if (aTreeNode.getParent() == null) {
 						opDeleteItem.setEnabled(false);
 					} else {
 						opDeleteItem.setEnabled(true);
