@@ -22,8 +22,16 @@ public class DisplayHitCountDemoFrameTest {
         closeWindows();
     }
 
-    private static JLabel render(JTree tree, Object node) {
-        return (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, false, 0, false);
+    /** The text and colour the tree's renderer gives the node, read on the event thread that paints too. */
+    private static void assertRendered(JTree tree, Object node, String text, Color colour) {
+        JLabel label = edt(() -> {
+            JLabel l = (JLabel) tree.getCellRenderer().getTreeCellRendererComponent(tree, node, false, true, false, 0, false);
+            JLabel copy = new JLabel(l.getText());
+            copy.setForeground(l.getForeground());
+            return copy;
+        });
+        assertEquals(text, label.getText());
+        assertEquals(colour, label.getForeground());
     }
 
     @Test
@@ -36,14 +44,11 @@ public class DisplayHitCountDemoFrameTest {
         OperandNode or = (OperandNode) and.getChildAt(0);
         Object dateTerm = and.getChildAt(1);
 
-        assertEquals("OCH (0)", render(tree, and).getText());
-        assertEquals(new Color(180, 0, 0), render(tree, and).getForeground());
-        assertEquals("ELLER (3)", render(tree, or).getText());
-        assertEquals(new Color(0, 150, 0), render(tree, or).getForeground());
-        assertEquals(dateTerm + " (0)", render(tree, dateTerm).getText());
+        assertRendered(tree, and, "OCH (0)", new Color(180, 0, 0));
+        assertRendered(tree, or, "ELLER (3)", new Color(0, 150, 0));
+        assertRendered(tree, dateTerm, dateTerm + " (0)", new Color(180, 0, 0));
         Object unknown = or.getChildAt(2);
-        assertEquals(unknown.toString(), render(tree, unknown).getText());
-        assertEquals(Color.BLACK, render(tree, unknown).getForeground());
+        assertRendered(tree, unknown, unknown.toString(), Color.BLACK);
         assertEquals(true, unknown.toString().startsWith("Undersökningsdatum"));
 
         run(() -> click(find(view, JLabel.class, l -> "Utöka".equals(l.getToolTipText()))));

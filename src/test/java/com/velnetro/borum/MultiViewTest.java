@@ -13,6 +13,7 @@ import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
@@ -46,13 +47,13 @@ public class MultiViewTest {
         return rule;
     }
 
-    /** The text and the renderer panel that the list shows for the row. */
-    private static JPanel row(JList list, int index) {
-        return edt(() -> (JPanel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(index), index, false, false));
+    /** Reads the list's renderer panel for the row on the event thread, which paints with the same panel. */
+    private static <T> T rendered(JList list, int index, Function<JPanel, T> read) {
+        return edt(() -> read.apply((JPanel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(index), index, false, false)));
     }
 
     private static String text(JList list, int index) {
-        return find(row(list, index), JLabel.class).getText();
+        return rendered(list, index, p -> find(p, JLabel.class).getText());
     }
 
     @Test
@@ -88,7 +89,7 @@ public class MultiViewTest {
         run(() -> click(multiView.deleteLabel));
         assertTrue(copy.isDeleted());
         assertEquals("*Exempelregel_kopia (Markerad för borttagning)", text(list, 2));
-        assertEquals(Color.GRAY, row(list, 2).getForeground());
+        assertEquals(Color.GRAY, rendered(list, 2, p -> p.getForeground()));
         Point p = list.indexToLocation(2);
         run(() -> mouse(list, MouseEvent.MOUSE_RELEASED, new Point(p.x + 5, p.y + 5), MouseEvent.BUTTON3, true, 1));
         assertTrue(multiView.viewListUndeleteMenu.isVisible());
@@ -130,11 +131,8 @@ public class MultiViewTest {
         select(multiView, 2);
         assertTrue(added.isSelected());
 
-        assertTrue(find(row(list, 1), JCheckBox.class).isVisible());
-        assertTrue(find(row(list, 1), JCheckBox.class).isSelected());
-        JPanel lockedRow = row(list, 2);
-        assertFalse(find(lockedRow, JCheckBox.class).isVisible());
-        assertTrue(find(lockedRow, JLabel.class).getIcon() != null);
+        assertTrue(rendered(list, 1, p -> find(p, JCheckBox.class).isVisible() && find(p, JCheckBox.class).isSelected()));
+        assertTrue(rendered(list, 2, p -> !find(p, JCheckBox.class).isVisible() && find(p, JLabel.class).getIcon() != null));
     }
 
     @Test
@@ -154,6 +152,7 @@ public class MultiViewTest {
         List<OperandNode> ops = new ArrayList<OperandNode>();
         ops.add(not);
         Rule rule = new Rule();
+        rule.setName("Andra");
         rule.setRootNode(new OperandNode(OperandType.AND));
         rule.getRootNode().setOps(ops);
         run(() -> multiView.loadRule(rule));
