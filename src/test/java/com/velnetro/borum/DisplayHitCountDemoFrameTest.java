@@ -2,6 +2,7 @@ package com.velnetro.borum;
 
 import static com.velnetro.borum.Gui.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.util.List;
@@ -49,7 +50,7 @@ public class DisplayHitCountDemoFrameTest {
         assertRendered(tree, dateTerm, dateTerm + " (0)", new Color(180, 0, 0));
         Object unknown = or.getChildAt(2);
         assertRendered(tree, unknown, unknown.toString(), Color.BLACK);
-        assertEquals(true, unknown.toString().startsWith("Undersökningsdatum"));
+        assertTrue(unknown.toString().startsWith("Undersökningsdatum"));
 
         run(() -> click(find(view, JLabel.class, l -> "Utöka".equals(l.getToolTipText()))));
         assertEquals(6, tree.getRowCount());
