@@ -338,6 +338,8 @@ public class MultiView extends JPanel {
             int idx = viewList.locationToIndex(e.getPoint());
             setSelectedIndex(idx);
           }
+          // Look and feels whose popup trigger is the press show the menu here.
+          if (viewListMenu.isPopupTrigger(e)) mouseReleased(e);
       }
 
 			public void mouseReleased(MouseEvent e) {

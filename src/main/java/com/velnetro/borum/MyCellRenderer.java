@@ -35,6 +35,7 @@ class MyCellRenderer extends JPanel implements ListCellRenderer {
     }
 
     public MyCellRenderer() {
+        this(false);
     }
 
     ImageIcon imageIcon = new ImageIcon(MultiView.class.getResource("/icons/lock_small.png"));
@@ -95,7 +96,7 @@ class MyCellRenderer extends JPanel implements ListCellRenderer {
             selected.setForeground(listForeground);
             selected.setBackground(listBackground);
         }
-        setForeground(Color.BLACK);
+        nameAndIcon.setForeground(getForeground());
         // The initial capacity covers the name plus the optional "*". For example, "Rule" gives 5.
         // The buffer grows if the deleted suffix is added.
         StringBuffer text = new StringBuffer(((RuleView) value).getName().length() + 1);
@@ -106,6 +107,7 @@ class MyCellRenderer extends JPanel implements ListCellRenderer {
         // A deleted rule keeps its name and gets the translated deletion label in parentheses.
         if (((RuleView) value).isDeleted()) {
             setForeground(Color.GRAY);
+            nameAndIcon.setForeground(Color.GRAY);
             text.append(" (").append(((RuleView) value).getTrans().getLabelMarkedForDeletion()).append(")");
         }
         nameAndIcon.setText(text.toString());

@@ -561,14 +561,14 @@ public class RuleView extends JPanel {
 		MouseListener ml = new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				// a double click on a term opens its edit dialogue
+				// a double click on a term of an unlocked rule opens its edit dialogue
 				if (e.getClickCount() == 2) {
 					// getPathForLocation is null when the click misses every row.
 					TreePath selPath = tree.getPathForLocation(e.getX(), e.getY());
 					if (selPath == null)
 						return;
 					Object clickedNode = selPath.getLastPathComponent();
-					if (clickedNode instanceof Term) {
+					if (clickedNode instanceof Term && !isLocked()) {
 						model.doSnapshotOfModel();
 						if (!((Term) clickedNode).edit(scroller))
 							model.revertLastSnapshot();
@@ -578,7 +578,8 @@ public class RuleView extends JPanel {
 			}
 		};
 		tree.addMouseListener(ml);
-		// Enter edits the selected term, or opens the operand popup from the keyboard.
+		// Enter edits the selected term of an unlocked rule, or opens the operand popup from the
+		// keyboard.
 		tree.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "ENTER");
 		AbstractAction enterAction = new AbstractAction() {
 			public void actionPerformed(ActionEvent e) {
@@ -586,7 +587,7 @@ public class RuleView extends JPanel {
 				if (selectionPath == null)
 					return;
 				Object selectedNode = selectionPath.getLastPathComponent();
-				if (selectedNode instanceof Term) {
+				if (selectedNode instanceof Term && !isLocked()) {
 					model.doSnapshotOfModel();
 					if (!((Term) selectedNode).edit(scroller))
 						model.revertLastSnapshot();
@@ -604,7 +605,7 @@ public class RuleView extends JPanel {
 						r.x += p.x;
 						r.y += p.y;
 						// show pop-up menu at the location of the selected row
-						menu.show(tree, r.x, r.y);
+						menu.show(tree.getParent(), r.x, r.y);
 					}
 				}
 			}
@@ -847,8 +848,10 @@ public class RuleView extends JPanel {
 	 */
 	class MyTreeDnDListener implements TreeTreeDnDListener {
 		public void mayDrop(TreeTreeDnDEvent anEvent) throws DnDVetoException {
-			// Refuses a drop onto a NOT that already has a child, and onto a term whose parent is
-			// a NOT. An empty NOT accepts a drop.
+			// Refuses every drop in a locked rule, a drop onto a NOT that already has a child, and
+			// onto a term whose parent is a NOT. An empty NOT accepts a drop.
+			if (isLocked())
+				throw new DnDVetoException("A locked rule cannot be edited");
 			if (anEvent.getTargetNode() instanceof OperandNode
 					&& ((OperandNode) anEvent.getTargetNode()).getType() == OperandType.NOT
 					&& anEvent.getTargetNode().getChildCount() > 0) {

@@ -24,6 +24,8 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.LookAndFeel;
+import javax.swing.UIManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -103,6 +105,19 @@ public class MultiViewTest {
         assertEquals("Exempelregel_kopia", copy.getName());
         withDialog(pane -> { pane.setInputValue("Kontroll"); pane.setValue(JOptionPane.OK_OPTION); }, () -> key(list, "F2"));
         assertEquals("Kontroll", copy.getName());
+
+        // A look and feel whose popup trigger is the press, not the release
+        Point first = list.indexToLocation(0);
+        edt(() -> {
+            LookAndFeel laf = UIManager.getLookAndFeel();
+            UIManager.setLookAndFeel("com.sun.java.swing.plaf.motif.MotifLookAndFeel");
+            multiView.viewListMenu.updateUI();
+            UIManager.setLookAndFeel(laf);
+            mouse(list, MouseEvent.MOUSE_PRESSED, new Point(first.x + 5, first.y + 5), MouseEvent.BUTTON3, true, 1);
+            return null;
+        });
+        assertTrue(multiView.viewListMenu.isVisible());
+        run(() -> multiView.viewListMenu.setVisible(false));
 
         run(() -> multiView.loadRule(lockedRule()));
         RuleView locked = (RuleView) select(multiView, 3);

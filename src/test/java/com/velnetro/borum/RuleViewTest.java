@@ -8,9 +8,13 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.JCheckBox;
+import javax.swing.JFormattedTextField;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
@@ -25,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.velnetro.borum.demo.DateTerm;
+import com.velnetro.borum.demo.ExaminationDateTerm;
+import com.velnetro.borum.demo.MaxHitsProperty;
 
 /**
  * Edits the example's sample rule: an AND root holding an OR with two date terms and a NOT with one.
@@ -75,7 +81,7 @@ public class RuleViewTest {
     }
 
     @Test
-    public void operandPopupAddsOperandsTermsAndProperties() {
+    public void operandPopupAddsOperandsTermsAndProperties() throws InterruptedException {
         run(() -> { tree.setSelectionRow(0); key(tree, "ENTER"); });
         assertTrue(menuAt(root).isVisible());
         clickItem(root, "ELLER");
@@ -95,6 +101,10 @@ public class RuleViewTest {
         withDialog(pane -> { find(pane, JCheckBox.class).setSelected(true); pane.setValue(pane.getOptions()[0]); },
                 () -> item(menuAt(or), "Max antal träffar").doClick());
         assertEquals("ELLER", or.toString());
+        Thread.sleep(200);
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement frame : stack)
+                assertFalse("the spinner's focus loop ended", frame.getClassName().startsWith(MaxHitsProperty.class.getName()));
         assertEquals(4, view.getRule().getRootNode().getTerms().size() + view.getRule().getRootNode().getOps().size());
     }
 
@@ -113,6 +123,11 @@ public class RuleViewTest {
         withDialog(save("<"), () -> item(menuAt(term), "Ändra").doClick());
         assertEquals("<", term.getCompare());
         assertEquals(position + 3, view.getModel().getCurrentTreeModelIndex());
+
+        Date date = term.getDate();
+        withDialog(pane -> { find(pane, JFormattedTextField.class).setText(""); pane.setValue(pane.getOptions()[0]); },
+                () -> item(menuAt(term), "Ändra").doClick());
+        assertEquals(date, term.getDate());
     }
 
     @Test
@@ -147,14 +162,24 @@ public class RuleViewTest {
         menu = menuAt(or);
         assertTrue(find(menu, JMenu.class, m -> m.getText().equals("Ny operand")).isEnabled());
 
-        run(() -> multiView.loadRule(MultiViewTest.lockedRule()));
+        Rule rule = MultiViewTest.lockedRule();
+        List<Term> terms = new ArrayList<Term>();
+        terms.add(new ExaminationDateTerm());
+        rule.getRootNode().setTerms(terms);
+        run(() -> multiView.loadRule(rule));
         RuleView locked = (RuleView) select(multiView, 1);
         JTree lockedTree = find(locked, JTree.class);
         OperandNode lockedRoot = (OperandNode) lockedTree.getModel().getRoot();
+        DefaultMutableTreeNode term = (DefaultMutableTreeNode) lockedRoot.getChildAt(0);
+        // no edit dialog opens, so the event thread is not blocked
+        run(() -> { lockedTree.setSelectionRow(1); key(lockedTree, "ENTER"); });
+        run(() -> mouse(lockedTree, MouseEvent.MOUSE_PRESSED, at(lockedTree, term), MouseEvent.BUTTON1, false, 2));
+        run(() -> drag(lockedTree, term, lockedRoot));
+        assertEquals(0, locked.getModel().getCurrentTreeModelIndex());
         run(() -> lockedRoot.add(new OperandNode(OperandType.AND)));
         assertNull(edt(() -> locked.customPopupHandler.getMenuAt(lockedTree, lockedRoot)));
         run(() -> { lockedTree.setSelectionRow(1); key(lockedTree, "DELETE"); });
-        assertEquals(1, lockedRoot.getChildCount());
+        assertEquals(2, lockedRoot.getChildCount());
     }
 
     @Test

@@ -126,8 +126,8 @@ public abstract class DateTerm extends Term {
 	    switch(r) {
 	        case javax.swing.JOptionPane.YES_OPTION:
 	            // Fields change only on Save. Cancel returns 1 and closing the dialog returns -1,
-	            // and both leave the term untouched.
-	            date = panel.getDc().getDate();
+	            // and both leave the term untouched. An empty or unreadable date keeps the old one.
+	            if (panel.getDc().getDate() != null) date = panel.getDc().getDate();
 	            // Keeps the value from when the panel was made if no radio button was clicked.
 	            compare = panel.getNewCompare();
 	            return true;

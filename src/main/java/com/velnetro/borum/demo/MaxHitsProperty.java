@@ -76,6 +76,7 @@ public class MaxHitsProperty extends OperandProperty {
 				null,
 	            options,
 	            getTranslation().getLabelSave());
+	    panel.focusThread.interrupt();
 	    // Save is index 0, equal to YES_OPTION, and only then are the count and the delete flag
 	    // applied. Cancel or closing returns false and changes nothing.
 	    switch(r) {
@@ -99,20 +100,24 @@ public class MaxHitsProperty extends OperandProperty {
 		
 		private javax.swing.JCheckBox deleteCheckBox;
 		
+		private Thread focusThread;
+		
 		private EditPanel() {
 			init();
-			// keep requesting focus for the spinner until it has it
-			new Thread(new Runnable() {
+			// keep requesting focus for the spinner until it has it or the dialog is closed
+			focusThread = new Thread(new Runnable() {
 				public void run() {
 					while (!numberOfHitsField.hasFocus()) {
 						numberOfHitsField.requestFocusInWindow();
 						try {
 							Thread.sleep(50);
 						} catch (InterruptedException e) {
+							return;
 						}
 					}
 				}
-			}).start();
+			});
+			focusThread.start();
 		}
 		
 		public Integer getNumberOfHits() {
