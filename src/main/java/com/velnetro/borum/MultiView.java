@@ -146,7 +146,7 @@ public class MultiView extends JPanel {
 		// The left side is built first because setRightComponent reads the selection from
 		// viewList, which is created there.
 		splitPane = new JSplitPane();
-		getLeftComponent();
+		setLeftComponent();
 		setRightComponent();
 		flattenSplitPane(splitPane);
 		splitPane.setContinuousLayout(true);
@@ -161,7 +161,7 @@ public class MultiView extends JPanel {
 		add(splitPane, c);
 	}
 
-	private void getLeftComponent(){
+	private void setLeftComponent(){
 		JPanel leftPanel = new JPanel(new GridBagLayout());
 		
 		GridBagConstraints c = new GridBagConstraints();
