@@ -42,8 +42,7 @@ public class DisplayHitCountRuleView extends JPanel {
 			// Rebuilds the tree children from the rule's operand and term lists before the tree
 			// model wraps the root.
 			recursiveInsertNode(rootNode, trans, translationForTerms);
-			TreeModel tm = new TreeModel(rootNode);
-			model.insertNewModel(tm);
+			model.insertNewModel(new TreeModel(rootNode));
 			
 			// Set the rule first, so that the name, lock and selection below are written into the
 			// given rule and not into the default one.

@@ -404,8 +404,7 @@ public class MultiView extends JPanel {
 		viewList.getActionMap().put("DELETE", deleteAction);
 		
 		
-		JScrollPane scroller = new JScrollPane(viewList);
-		return scroller;
+		return new JScrollPane(viewList);
 	}
 
 	private void renameRuleView(){

@@ -96,8 +96,7 @@ public class RuleView extends JPanel {
 		// Turns the ops and terms lists into tree children. This must run before the TreeModel is
 		// wrapped around the root.
 		recursiveInsertNode(rootNode, trans, translationForTerms);
-		TreeModel tm = new TreeModel(rootNode);
-		model.insertNewModel(tm);
+		model.insertNewModel(new TreeModel(rootNode));
 		// setRule comes first because setName, setLocked and setSelected write through to the rule
 		// field.
 		this.setRule(rule);
