@@ -6,7 +6,6 @@ import javax.swing.tree.TreeNode;
 /**
  * Tree model in which operand nodes are never treated as leaves.
  */
-@SuppressWarnings("rawtypes")
 public class TreeModel extends DefaultTreeModel {
 
     public TreeModel(TreeNode treeNode) {
